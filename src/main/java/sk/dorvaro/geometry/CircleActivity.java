@@ -1,0 +1,116 @@
+package sk.dorvaro.geometry;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import sk.dorvaro.geometry.helper.Constants;
+
+public class CircleActivity extends ActionBarActivity {
+
+    /**
+     * Static, so this setting is shared by every instance of this activity and outlives activity
+     * recreation while the process lives.
+     */
+    private static boolean settingOn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.C);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        // toggle info setting
+        settingOn = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+
+        // attach copy listeners for results fields
+        Constants.attachCopyListeners(this);
+    }
+
+    /** Main action for this activity */
+    private void calculate() {
+        // compute perimeter for circle
+        try {
+            // Commas become dots because Double.parseDouble accepts only '.', so "2,5" reads as
+            // 2.5. An empty or non-numeric field throws, and only this result is blanked.
+            double radius = Double.parseDouble(
+                   ((EditText) findViewById(R.id.Y)).getText().toString().replace(',', '.'));
+            // Perimeter is 2·pi·r; r = 2 gives about 12.566.
+            double perim             = 2.0 * Prefs.getPi(this, null) * radius;
+
+            ((TextView) findViewById(R.id.X)).setText("O = " + Prefs.getResultFormat(this).format(perim));
+        } catch (Exception e) {
+            ((TextView) findViewById(R.id.X)).setText("");
+            Log.e("Geometry", "failed to calculate perimeter for circle");
+        }
+
+        // compute area for circle
+        try {
+            // The radius is parsed again in its own try block, so a failure here leaves the
+            // perimeter result untouched.
+            double radius = Double.parseDouble(
+                   ((EditText) findViewById(R.id.Y)).getText().toString().replace(',', '.'));
+            // Area is pi·r²; r = 2 also gives about 12.566.
+            double area              = Prefs.getPi(this, null) * radius * radius;
+
+             ((TextView) findViewById(R.id.aa)).setText("S = " + Prefs.getResultFormat(this).format(area));
+        } catch (Exception e) {
+            Log.e("Geometry", "failed to calculate area for circle");
+             ((TextView) findViewById(R.id.aa)).setText("");
+        }
+
+        // Hiding the keyboard is best effort; any failure is only logged.
+        try {
+            // Close keyboard
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(findViewById(R.id.aa).getWindowToken(), 0);
+        } catch(Exception e) {
+            Log.e("Geometry", "failed to hide keyboard");
+        }
+    }
+
+    /** Clears all input and result fields */
+    private void clearFields() {
+        ((EditText) findViewById(R.id.Y)).setText("");
+        ((TextView) findViewById(R.id.X)).setText("");
+        ((TextView) findViewById(R.id.aa)).setText("");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.c, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean consumed = true;
+
+        switch (item.getItemId()) {
+        case R.id.j:  // compute
+            calculate();
+            break;
+        case R.id.k:  // clear
+            clearFields();
+            break;
+        case R.id.y:  // toggle info
+            // The returned value is kept and passed back on the next press.
+            settingOn = Prefs.setInfoVisible(this, settingOn);
+            break;
+        default:
+            consumed = super.onOptionsItemSelected(item);
+        }
+        return consumed;
+    }
+}

@@ -1,0 +1,150 @@
+package sk.dorvaro.geometry;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import sk.dorvaro.geometry.helper.Constants;
+
+/**
+ * Square calculator: the side from S gives the perimeter in X and the area in aa.
+ */
+public class SquareActivity extends ActionBarActivity {
+	/**
+	 * Static, so the mode is shared by every instance of this activity within the process.
+	 */
+	private static boolean advancedMode;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.au);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+		advancedMode = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+		Constants.attachCopyListeners(this);
+	}
+
+	/**
+	 * Each result parses S again in its own try, so one failure clears only its own output. An
+	 * empty field makes parseDouble throw.
+	 */
+	private void calculate() {
+		try {
+			// parseDouble accepts only '.', so "2,5" is rewritten to 2.5.
+			double a = Double.parseDouble(((EditText) findViewById(R.id.S)).getText()
+																		  .toString()
+																		  .replace(',', '.'));
+			// Example: side 5 gives O = 20.
+			double obv = 4 * a;
+			((TextView) findViewById(R.id.X)).setText(
+					"O = " + Prefs.getResultFormat(this).format(obv));
+		} catch (Exception e) {
+			((TextView) findViewById(R.id.X)).setText("");
+			Log.e("Geometry", "failed to calculate perimeter for square");
+		}
+
+		try {
+			double a = Double.parseDouble(((EditText) findViewById(R.id.S)).getText()
+																		  .toString()
+																		  .replace(',', '.'));
+			// Example: side 5 gives S = 25.
+			double surf = a * a;
+			((TextView) findViewById(R.id.aa)).setText(
+					"S = " + Prefs.getResultFormat(this).format(surf));
+		} catch (Exception e) {
+			Log.e("Geometry", "failed to calculate area for square");
+			((TextView) findViewById(R.id.aa)).setText("");
+		}
+
+		try {
+			InputMethodManager im = (InputMethodManager) getSystemService(
+					Context.INPUT_METHOD_SERVICE);
+			// X's window token serves, as any view in the window would. A failure is only logged.
+			im.hideSoftInputFromWindow(findViewById(R.id.X).getWindowToken(), 0);
+		} catch (Exception e) {
+			Log.e("Geometry", "failed to hide keyboard");
+		}
+	}
+
+	private void clearFields() {
+		((EditText) findViewById(R.id.S)).setText("");
+		((TextView) findViewById(R.id.X)).setText("");
+		((TextView) findViewById(R.id.aa)).setText("");
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.c, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+
+			case R.id.y:
+				// The current mode goes in, and the returned value replaces it.
+				advancedMode = Prefs.setInfoVisible(this, advancedMode);
+				return true;
+
+			case R.id.k:
+				((EditText) findViewById(R.id.S)).setText("");
+				((TextView) findViewById(R.id.X)).setText("");
+				((TextView) findViewById(R.id.aa)).setText("");
+				return true;
+
+			// Repeats calculate() step for step, so a formula change has to be made in both
+			// places.
+			case R.id.j:
+				try {
+					double a = Double.parseDouble(((EditText) findViewById(R.id.S)).getText()
+																				  .toString()
+																				  .replace(',', '.'));
+					double obv = 4 * a;
+					((TextView) findViewById(R.id.X)).setText(
+							"O = " + Prefs.getResultFormat(this).format(obv));
+				} catch (Exception e) {
+					((TextView) findViewById(R.id.X)).setText("");
+					Log.e("Geometry", "failed to calculate perimeter for square");
+				}
+
+				try {
+					double a = Double.parseDouble(((EditText) findViewById(R.id.S)).getText()
+																				  .toString()
+																				  .replace(',', '.'));
+					double surf = a * a;
+					((TextView) findViewById(R.id.aa)).setText(
+							"S = " + Prefs.getResultFormat(this).format(surf));
+				} catch (Exception e) {
+					Log.e("Geometry", "failed to calculate area for square");
+					((TextView) findViewById(R.id.aa)).setText("");
+				}
+
+				try {
+					InputMethodManager im = (InputMethodManager) getSystemService(
+							Context.INPUT_METHOD_SERVICE);
+					im.hideSoftInputFromWindow(findViewById(R.id.X).getWindowToken(), 0);
+				} catch (Exception e) {
+					Log.e("Geometry", "failed to hide keyboard");
+				}
+
+				return true;
+
+			default:
+				return super.onOptionsItemSelected(item);
+		}
+	}
+}

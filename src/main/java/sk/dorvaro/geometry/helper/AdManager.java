@@ -1,0 +1,10 @@
+package sk.dorvaro.geometry.helper;
+
+public class AdManager {
+
+    private static void initAds() {
+    }
+
+    private static void releaseAds() {
+    }
+}
