@@ -159,6 +159,7 @@ public class PyramidActivity extends ActionBarActivity {
 				((EditText) findViewById(R.id.W)).setText("");
 				((TextView) findViewById(R.id.ad)).setText("");
 				((TextView) findViewById(R.id.aa)).setText("");
+				((TextView) findViewById(R.id.bI)).setText("");
 				return true;
 
 			// Repeats calculate() step for step, so a formula change has to be made in both

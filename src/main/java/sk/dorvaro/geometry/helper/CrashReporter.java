@@ -63,9 +63,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     public final void init(Context context) {
         // Order matters: the current default is saved before this instance replaces it. Otherwise
         // the saved handler would be this instance, and chaining would call itself. A second call
-        // to init has the same effect.
-        defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        // to init keeps the handler saved by the first.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
 
         // Get information about the Package
         PackageManager pm = context.getPackageManager();
