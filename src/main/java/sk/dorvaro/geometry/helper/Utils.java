@@ -5,9 +5,6 @@ import android.content.Intent;
 
 public class Utils {
 
-    private Utils() {
-    }
-
     /**
      * Hands the text on to any app that takes plain text, through a chooser.
      */
