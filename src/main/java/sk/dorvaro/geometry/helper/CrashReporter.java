@@ -263,6 +263,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         report += "======= \n";
         Throwable cause = exception.getCause();
         while (cause != null) {
+            stackTrace.getBuffer().setLength(0);
             cause.printStackTrace(printWriter);
             report += stackTrace.toString();
             cause = cause.getCause();
