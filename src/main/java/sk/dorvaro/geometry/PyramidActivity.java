@@ -97,9 +97,10 @@ public class PyramidActivity extends ActionBarActivity {
 				double res = Math.sqrt(b * b - a / 2 * (a / 2));
 				((EditText) findViewById(R.id.W)).setText(
 						Prefs.getResultFormat(this).format(res));
-				// Reads back the text just written, so V uses the formatted height.
+				// Reads back the text just written, so V uses the formatted height. A comma that the
+				// locale's format wrote is rewritten first, as for typed input.
 				double vol = a * a * Double.parseDouble(
-						((EditText) findViewById(R.id.W)).getText().toString()) / 3;
+						((EditText) findViewById(R.id.W)).getText().toString().replace(',', '.')) / 3;
 				((TextView) findViewById(R.id.ad)).setText(
 						"V = " + Prefs.getResultFormat(this).format(vol));
 			}
@@ -130,6 +131,7 @@ public class PyramidActivity extends ActionBarActivity {
 		((EditText) findViewById(R.id.W)).setText("");
 		((TextView) findViewById(R.id.ad)).setText("");
 		((TextView) findViewById(R.id.aa)).setText("");
+		((TextView) findViewById(R.id.bI)).setText("");
 	}
 
 	private double getVolume() {
@@ -205,7 +207,7 @@ public class PyramidActivity extends ActionBarActivity {
 						((EditText) findViewById(R.id.W)).setText(
 								Prefs.getResultFormat(this).format(res));
 						double vol = a * a * Double.parseDouble(
-								((EditText) findViewById(R.id.W)).getText().toString()) / 3;
+								((EditText) findViewById(R.id.W)).getText().toString().replace(',', '.')) / 3;
 						((TextView) findViewById(R.id.ad)).setText(
 								"V = " + Prefs.getResultFormat(this).format(vol));
 					}

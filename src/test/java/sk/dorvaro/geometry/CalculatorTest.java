@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -156,6 +158,21 @@ public class CalculatorTest {
         assertEquals("4.0", text(a, R.id.W));
         assertResults(a, R.id.ad, "V = 48.0", "S = 96.0");
         assertEquals("s = 5.83095", text(a, R.id.bI));
+    }
+
+    @Test
+    public void pyramidFillsTheHeightInACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("sk"));
+        Prefs.resultFormat = null; // made anew, as on a device in that locale
+        try {
+            Activity a = calculate(PyramidActivity.class, R.id.S, "6", R.id.ab, "5");
+            assertEquals("4,0", text(a, R.id.W));
+            assertResults(a, R.id.ad, "V = 48,0", "S = 96,0");
+        } finally {
+            Locale.setDefault(before);
+            Prefs.resultFormat = null;
+        }
     }
 
     @Test
