@@ -20,7 +20,7 @@ public class CircleActivity extends ActionBarActivity {
      * Static, so this setting is shared by every instance of this activity and outlives activity
      * recreation while the process lives.
      */
-    private static boolean settingOn;
+    private static boolean nextInfoVisible;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class CircleActivity extends ActionBarActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // toggle info setting
-        settingOn = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+        nextInfoVisible = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
 
         // attach copy listeners for results fields
         Constants.attachCopyListeners(this);
@@ -106,7 +106,7 @@ public class CircleActivity extends ActionBarActivity {
             break;
         case R.id.y:  // toggle info
             // The returned value is kept and passed back on the next press.
-            settingOn = Prefs.setInfoVisible(this, settingOn);
+            nextInfoVisible = Prefs.setInfoVisible(this, nextInfoVisible);
             break;
         default:
             consumed = super.onOptionsItemSelected(item);

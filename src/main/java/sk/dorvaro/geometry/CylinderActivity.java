@@ -20,7 +20,7 @@ public class CylinderActivity extends ActionBarActivity {
      * Holds the value to pass to Prefs.setInfoVisible next, which is the inverse of the current
      * info visibility. It is static, so all instances of this screen share it.
      */
-    private static boolean infoVisible;
+    private static boolean nextInfoVisible;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class CylinderActivity extends ActionBarActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Applies the saved "show info" setting and stores its inverse, so the first tap on the
         // info item flips it.
-        infoVisible = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+        nextInfoVisible = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
         Constants.attachCopyListeners(this);
     }
 
@@ -89,7 +89,7 @@ public class CylinderActivity extends ActionBarActivity {
             case R.id.y:
                 // setInfoVisible returns the inverse of what it applied, so repeated taps
                 // alternate.
-                infoVisible = Prefs.setInfoVisible(this, infoVisible);
+                nextInfoVisible = Prefs.setInfoVisible(this, nextInfoVisible);
                 break;
             case R.id.j:
                 // Each result has its own try block, so bad input blanks only that result and the

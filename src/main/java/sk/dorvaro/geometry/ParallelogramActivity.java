@@ -20,7 +20,7 @@ public class ParallelogramActivity extends ActionBarActivity {
      * Value to pass to Prefs.setInfoVisible next, the inverse of the current visibility. It is
      * static and shared by all instances of this screen.
      */
-    private static boolean infoVisible;
+    private static boolean nextInfoVisible;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -29,7 +29,7 @@ public class ParallelogramActivity extends ActionBarActivity {
         getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
         // Applies the saved "show info" setting and keeps its inverse, so the first toggle flips
         // it.
-        infoVisible = Prefs.setInfoVisible( this, Prefs.isInfoShown( this ) );
+        nextInfoVisible = Prefs.setInfoVisible( this, Prefs.isInfoShown( this ) );
         Constants.attachCopyListeners( this );
     }
 
@@ -93,7 +93,7 @@ public class ParallelogramActivity extends ActionBarActivity {
         switch( item.getItemId() ) {
             case R.id.y:
                 // setInfoVisible returns the inverse of what it applied, so taps alternate.
-                infoVisible = Prefs.setInfoVisible( this, infoVisible );
+                nextInfoVisible = Prefs.setInfoVisible( this, nextInfoVisible );
                 break;
             case R.id.j:
                 // Perimeter and area have separate try blocks, so a failure blanks only its own

@@ -33,15 +33,15 @@ public class Prefs extends AppCompatActivity {
 	}
 
 	// returns the inverted flag so the next call toggles the info view
-	public static boolean setInfoVisible( Activity context, boolean toggle ) {
+	public static boolean setInfoVisible( Activity context, boolean visible ) {
 		// The activity's layout must contain R.id.aC, otherwise findViewById returns null and this
 		// throws.
-		if ( !toggle ) {
+		if ( !visible ) {
 			context.findViewById( R.id.aC ).setVisibility( View.GONE );
 		} else {
 			context.findViewById( R.id.aC ).setVisibility( View.VISIBLE );
 		}
-		return !toggle;
+		return !visible;
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class PrismRectActivity extends ActionBarActivity {
      * Value to pass to Prefs.setInfoVisible next, the inverse of the current visibility. It is
      * static and shared across instances of this screen.
      */
-    private static boolean infoVisible;
+    private static boolean nextInfoVisible;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -30,7 +30,7 @@ public class PrismRectActivity extends ActionBarActivity {
         getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
         // Applies the saved "show info" setting and stores its inverse, so the first toggle flips
         // it.
-        infoVisible = Prefs.setInfoVisible( this, Prefs.isInfoShown( this ) );
+        nextInfoVisible = Prefs.setInfoVisible( this, Prefs.isInfoShown( this ) );
         Constants.attachCopyListeners( this );
     }
 
@@ -100,7 +100,7 @@ public class PrismRectActivity extends ActionBarActivity {
             case R.id.y:
                 // setInfoVisible returns the inverse of what it applied, so repeated taps
                 // alternate.
-                infoVisible = Prefs.setInfoVisible( this, infoVisible );
+                nextInfoVisible = Prefs.setInfoVisible( this, nextInfoVisible );
                 break;
             case R.id.j:
                 // Volume and surface have separate try blocks, so an exception in one blanks only

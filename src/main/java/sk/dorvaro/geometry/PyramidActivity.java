@@ -20,10 +20,10 @@ import sk.dorvaro.geometry.helper.Constants;
  */
 public class PyramidActivity extends ActionBarActivity {
 	/**
-	 * Static, so every instance of this activity shares one mode, and the mode outlives a
+	 * Static, so every instance of this activity shares one value, and the value outlives a
 	 * recreated activity within the same process.
 	 */
-	private static boolean advancedMode;
+	private static boolean nextInfoVisible;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,9 @@ public class PyramidActivity extends ActionBarActivity {
 		// Keeps the soft keyboard from opening on its own when the screen appears.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		// The stored setting goes into setInfoVisible, and its return value becomes the current
-		// mode; the y menu item later passes that mode back in.
-		advancedMode = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+		// The stored setting goes into setInfoVisible, and its return value is kept; the y menu
+		// item later passes that value back in.
+		nextInfoVisible = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
 		Constants.attachCopyListeners(this);
 	}
 
@@ -151,8 +151,8 @@ public class PyramidActivity extends ActionBarActivity {
 		switch (item.getItemId()) {
 
 			case R.id.y:
-				// The current mode goes in, and the returned value replaces it.
-				advancedMode = Prefs.setInfoVisible(this, advancedMode);
+				// The current value goes in, and the returned value replaces it.
+				nextInfoVisible = Prefs.setInfoVisible(this, nextInfoVisible);
 				return true;
 
 			case R.id.k:

@@ -19,9 +19,9 @@ import sk.dorvaro.geometry.helper.Constants;
  */
 public class RectangleActivity extends ActionBarActivity {
 	/**
-	 * Static, so the mode is shared by every instance of this activity within the process.
+	 * Static, so the value is shared by every instance of this activity within the process.
 	 */
-	private static boolean advancedMode;
+	private static boolean nextInfoVisible;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class RectangleActivity extends ActionBarActivity {
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		advancedMode = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+		nextInfoVisible = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
 		Constants.attachCopyListeners(this);
 	}
 
@@ -103,8 +103,8 @@ public class RectangleActivity extends ActionBarActivity {
 		switch (item.getItemId()) {
 
 			case R.id.y:
-				// The current mode goes in, and the returned value replaces it.
-				advancedMode = Prefs.setInfoVisible(this, advancedMode);
+				// The current value goes in, and the returned value replaces it.
+				nextInfoVisible = Prefs.setInfoVisible(this, nextInfoVisible);
 				return true;
 
 			case R.id.k:

@@ -18,7 +18,7 @@ import sk.dorvaro.geometry.helper.Constants;
  * Sphere calculator from a single radius in Y: volume goes to ad, surface to aa.
  */
 public class SphereActivity extends ActionBarActivity {
-	private static boolean advancedMode;
+	private static boolean nextInfoVisible;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class SphereActivity extends ActionBarActivity {
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		advancedMode = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+		nextInfoVisible = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
 		Constants.attachCopyListeners(this);
 	}
 
@@ -96,7 +96,7 @@ public class SphereActivity extends ActionBarActivity {
 		switch (item.getItemId()) {
 
 			case R.id.y:
-				advancedMode = Prefs.setInfoVisible(this, advancedMode);
+				nextInfoVisible = Prefs.setInfoVisible(this, nextInfoVisible);
 				return true;
 
 			case R.id.k:

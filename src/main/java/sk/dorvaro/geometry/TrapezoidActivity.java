@@ -23,7 +23,7 @@ public class TrapezoidActivity extends ActionBarActivity {
      * Static, so every instance of this activity in the process shares it and it survives activity
      * recreation. onCreate reloads it each time.
      */
-    private static boolean prefEnabled = false;
+    private static boolean nextInfoVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class TrapezoidActivity extends ActionBarActivity {
         // a field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        prefEnabled = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+        nextInfoVisible = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
 
         // Must run after setContentView because the listeners are attached by view id. Before the
         // layout exists every lookup returns null and the listeners are silently skipped.
@@ -165,7 +165,7 @@ public class TrapezoidActivity extends ActionBarActivity {
             case R.id.y:
                 // The current flag is passed in and the returned value replaces it, so what the
                 // next tap sends depends on setInfoVisible's result.
-                prefEnabled = Prefs.setInfoVisible(this, prefEnabled);
+                nextInfoVisible = Prefs.setInfoVisible(this, nextInfoVisible);
                 return true;
             // Other items, including the up button enabled in onCreate, go to the base class.
             default:

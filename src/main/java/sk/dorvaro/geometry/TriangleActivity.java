@@ -23,7 +23,7 @@ public class TriangleActivity extends ActionBarActivity {
      * Static, so it is shared across instances of this activity and survives recreation. onCreate
      * reloads it each time.
      */
-    private static boolean prefEnabled = false;
+    private static boolean nextInfoVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class TriangleActivity extends ActionBarActivity {
         // Keeps the soft keyboard closed when the window gains focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        prefEnabled = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
+        nextInfoVisible = Prefs.setInfoVisible(this, Prefs.isInfoShown(this));
 
         // Must come after setContentView. Until the layout is set, the id lookups return null and
         // no copy listener is attached.
@@ -151,7 +151,7 @@ public class TriangleActivity extends ActionBarActivity {
             // preferences
             case R.id.y:
                 // Passes the current flag and stores the returned value as the new flag.
-                prefEnabled = Prefs.setInfoVisible(this, prefEnabled);
+                nextInfoVisible = Prefs.setInfoVisible(this, nextInfoVisible);
                 return true;
             // Unhandled items, including the up button, go to the base class.
             default:
