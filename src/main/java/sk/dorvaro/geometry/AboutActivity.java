@@ -63,16 +63,16 @@ public class AboutActivity extends ActionBarActivity {
 
     private static void sendFeedbackEmail(Context cx) {
             // set email body
-            String aSubject = cx.getString(R.string.H) + " " + getVersionName(cx);
-            String aBody = "";
+            String subject = cx.getString(R.string.H) + " " + getVersionName(cx);
+            String body = "";
 
             // addressee
-            String[] aRecipients = {cx.getString(R.string.ac)};
+            String[] recipients = {cx.getString(R.string.ac)};
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, aBody);
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, aSubject);
-            sendIntent.putExtra(Intent.EXTRA_EMAIL, aRecipients);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, body);
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            sendIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
             // The message/rfc822 type limits the chooser to apps that handle mail messages. The
             // body is sent empty and the subject carries the version name.
             sendIntent.setType("message/rfc822");
@@ -97,25 +97,25 @@ public class AboutActivity extends ActionBarActivity {
 
     /** Gets the application package name */
     private static String getPackageName(Context cx) {
-        String pckgName = null;
+        String packageName = null;
         try {
               ComponentName comp = new ComponentName(cx, cx.getClass());
               PackageInfo pinfo = cx.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
-              pckgName = pinfo.packageName;
+              packageName = pinfo.packageName;
         }
         catch (PackageManager.NameNotFoundException e) {}
 
-        return pckgName;
+        return packageName;
     }
 
     /** Gets the unique ID of device */
     private static String getAndroidId(Context cx) {
-        String andrdId = Secure.getString(cx.getContentResolver(), Secure.ANDROID_ID);
+        String androidId = Secure.getString(cx.getContentResolver(), Secure.ANDROID_ID);
 
-        if (andrdId == null)
-            andrdId = "0000000000000000";
+        if (androidId == null)
+            androidId = "0000000000000000";
 
-        return andrdId;
+        return androidId;
     }
 
     /**

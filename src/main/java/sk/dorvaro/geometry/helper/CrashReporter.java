@@ -33,7 +33,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler;
     private Context contextApp = null;
 
-    // Directory we store the mStackTrace files
+    // Directory we store the stack trace files
     String filesDirPath;
 
     String versionName;
@@ -81,7 +81,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             versionName = pi.versionName;
             // Package name
             packageName = pi.packageName;
-            // Files dir for storing the mStackTrace files
+            // Files dir for storing the stack trace files
             filesDirPath = context.getFilesDir().getAbsolutePath();
             // Device model
             phoneModel = android.os.Build.MODEL;
@@ -156,7 +156,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             versionName = pi.versionName;
             // Package name
             packageName = pi.packageName;
-            // Files dir for storing the mStackTrace files
+            // Files dir for storing the stack trace files
             filesDirPath = context.getFilesDir().getAbsolutePath();
             // Device model
             phoneModel = android.os.Build.MODEL;
@@ -277,8 +277,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             // nextInt(99999) yields 0 to 99998. A repeated number reuses the file name, and
             // MODE_PRIVATE overwrites the earlier report.
             int random = generator.nextInt(99999);
-            String FileName = "stack-" + random + ".stacktrace";
-            FileOutputStream trace = contextApp.openFileOutput(FileName, Context.MODE_PRIVATE);
+            String fileName = "stack-" + random + ".stacktrace";
+            FileOutputStream trace = contextApp.openFileOutput(fileName, Context.MODE_PRIVATE);
             trace.write(report.getBytes());
             trace.close();
         } catch (IOException ioe) {
@@ -318,7 +318,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         context.startActivity(Intent.createChooser(intent, "Title:"));
     }
 
-    // Save the mStackTrace to a file in the app's files directory
+    // Save the stack trace to a file in the app's files directory
     private void saveStackTrace(String report) {
         try {
 
@@ -327,8 +327,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             // Same 0 to 99998 naming as in uncaughtException, so a clash overwrites an existing
             // trace.
             int random = generator.nextInt(99999);
-            String FileName = "stack-" + random + ".stacktrace";
-            FileOutputStream trace = contextApp.openFileOutput(FileName,
+            String fileName = "stack-" + random + ".stacktrace";
+            FileOutputStream trace = contextApp.openFileOutput(fileName,
                     Context.MODE_PRIVATE);
             trace.write(report.getBytes());
             trace.close();
@@ -354,14 +354,14 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         return dir.list(filter);
     }
 
-    // Check if any mStackTrace exist
+    // Check if any stack trace exists
     public final boolean hasStackTraces() {
         return listStackTraces().length > 0;
     }
 
     /**
-     * Function to send the mStackTrace files using an Intent. A simple email
-     * app will be loaded to send all the mStackTrace files.
+     * Function to send the stack trace files using an Intent. A simple email
+     * app will be loaded to send all the stack trace files.
      *
      * @param context Context
      */
@@ -370,7 +370,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         try {
             if (hasStackTraces()) {
                 String[] list = listStackTraces();
-                String Report = "";
+                String report = "";
                 String line = "";
 
                 // Only the first traces are read, but every trace file is deleted
@@ -378,14 +378,14 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                     // i <= 5 admits indices 0 through 5, so up to six traces are read. The listing
                     // has no fixed order, so these are not necessarily the oldest or the newest.
                     if (i <= 5) {
-                        Report += "New Trace collected :\n";
-                        Report += "=====================\n ";
+                        report += "New Trace collected :\n";
+                        report += "=====================\n ";
                         String filePath = filesDirPath + "/" + list[i];
-                        BufferedReader mStackTrace = new BufferedReader(new FileReader(filePath));
-                        while ((line = mStackTrace.readLine()) != null) {
-                            Report += line + "\n";
+                        BufferedReader reader = new BufferedReader(new FileReader(filePath));
+                        while ((line = reader.readLine()) != null) {
+                            report += line + "\n";
                         }
-                        mStackTrace.close();
+                        reader.close();
                     }
                     // Every file is deleted before the chooser opens. The traces are gone even if
                     // the user cancels sending.
@@ -396,7 +396,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 String extra_subject = context.getResources().getString(R.string.W) + " " + context.getString(R.string.H) + " " + AboutActivity.getVersionName(context);
-                String extra_text = context.getResources().getString(R.string.V) + "\n\n" + Report + "\n\n";
+                String extra_text = context.getResources().getString(R.string.V) + "\n\n" + report + "\n\n";
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.ac)});
                 intent.putExtra(Intent.EXTRA_TEXT, extra_text);
                 intent.putExtra(Intent.EXTRA_SUBJECT, extra_subject);
@@ -410,7 +410,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Function to delete all the mStackTrace files from the app's files directory
+     * Function to delete all the stack trace files from the app's files directory
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public final void deleteStackTraces() {
@@ -420,8 +420,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         try {
             String[] list = listStackTraces();
 
-            for (String aList : list) {
-                File file = new File(filesDirPath + "/" + aList);
+            for (String fileName : list) {
+                File file = new File(filesDirPath + "/" + fileName);
                 file.delete();
             }
 
